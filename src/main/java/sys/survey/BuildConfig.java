@@ -1,0 +1,5 @@
+package sys.survey;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
