@@ -1,8 +1,9 @@
 /*
  * Stand-in for the phone, not a test (surefire leaves it out): starts FrmSplash under Robolectric and does the
- * phone's part only. It gives the device an ANDROID_ID, grants what FrmSplash asks and hands back onRequestPermissionsResult, lets the app's
- * AsyncTasks finish on real threads, runs the main looper, opens each activity of the app that startActivity
- * names and keeps the top one current; finishAffinity closes the app's open screens. Each step of -Dtoques
+ * phone's part only. It gives the device an ANDROID_ID, grants what FrmSplash asks and hands back
+ * onRequestPermissionsResult, lets the app's AsyncTasks finish on real threads, runs the main looper, opens each
+ * activity of the app that startActivity names and keeps the top one current; finishAffinity closes the app's
+ * open screens. Each step of -Dtoques
  * (split by ';') is the label of a button or list row (the open dialog first), "id=text" for a screen field or
  * "=text" for the dialog's field. Every screen is printed as it changes (tests read it from iniciar and tocar).
  *   mvn -q test -Dtest=LaunchApp -Dtoques="Configuração;edtServidor=127.0.0.1;edtPorta=8099;Salvar;Sim"
@@ -80,10 +81,10 @@ public class LaunchApp {
 		pilha.clear();
 		saida = new StringBuilder();
 		visto = null;
+		ultima = "";
 		ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
 		if (Settings.Secure.getString(cr, Settings.Secure.ANDROID_ID) == null)
 			Settings.Secure.putString(cr, Settings.Secure.ANDROID_ID, String.format("%016x", new Random().nextLong()));
-		ultima = "";
 		ShadowPausedAsyncTask.overrideExecutor(r -> {
 			tarefas.incrementAndGet();
 			new Thread(() -> {

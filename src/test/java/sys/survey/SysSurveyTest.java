@@ -113,6 +113,8 @@ public class SysSurveyTest {
 		tocar("edtPorta=" + porta);
 		assertTrue(tocar("Salvar").contains("toast: Falha no acesso ao servidor...!"));
 		assertTrue(tocar("Cancelar").contains("== FrmAdmin =="));
+		tocar("Fechar");
+		assertTrue(tocar("SysSurvey").contains("== FrmAdmin =="));
 	}
 
 	@Test
