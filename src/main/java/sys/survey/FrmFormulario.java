@@ -166,6 +166,14 @@ public class FrmFormulario extends Activity {
 	public void onBackPressed() {
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The last answer's dialog is still showing when setValues finishes this screen.
+		if (progressBar != null)
+			progressBar.dismiss();
+		super.onDestroy();
+	}
 	
 	/**
 	 * idx is shared static state, so the following setValues call reads the incremented value.

@@ -137,8 +137,8 @@ public class SysSurveyTest {
 		carga("PESQ02");
 		assertEquals(12, questionario().getId());
 		assertEquals(4, questionario().getFormularios().size());
-		carga("NAOEXISTE");
-		assertNull(questionario());
+		assertTrue(carga("NAOEXISTE").contains("Sync:Recebimento do Questionário >> Erro: 404"));
+		assertEquals(12, questionario().getId());
 		assertTrue(carga("").contains("Código não informado!"));
 	}
 
@@ -196,7 +196,7 @@ public class SysSurveyTest {
 	}
 
 	@Test
-	public void envioSemServidorGuardaAsRespostas() throws Exception {
+	public void envioSemServidorOuRecusadoGuardaAsRespostas() throws Exception {
 		iniciar();
 		RespFormQuest r = new RespFormQuest();
 		r.setDataHora(Funcoes.getCurrentTimestamp());
@@ -204,6 +204,11 @@ public class SysSurveyTest {
 		new RespFormQuestDB(atual()).gravar(r);
 		tocar("Envio");
 		tocar("Sim");
+		assertEquals(1, respostas().size());
+		configurar("127.0.0.1", porta);
+		tocar("Sim");
+		tocar("Envio");
+		assertTrue(tocar("Sim").contains("Sync:Envio de Respostas/Resultados >> Erro: 404"));
 		assertEquals(1, respostas().size());
 	}
 }

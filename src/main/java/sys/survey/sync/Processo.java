@@ -81,9 +81,7 @@ public class Processo extends AsyncTask<Integer, String, Integer> {
 				if (carga) {
 			
 				publishProgress("Reiniciando configurações de Sistema...");
-				// This wipes every SYS_DB table before the new questionnaire is fetched. If the
-				// download then fails, the device is left with empty tables and only a log entry.
-				zerarTabelas();
+				// The SYS_DB tables are wiped only once the new questionnaire has been read.
 			}//fim-carga	
  			
  				
@@ -107,9 +105,8 @@ public class Processo extends AsyncTask<Integer, String, Integer> {
 				
 					resp = JsonUtil.executePOST(String.valueOf(JsonUtil.getUrlWSDL()).concat("terminal/registrar") , terminal); 
 					
-					// The result of this comparison is discarded. A non-200 status is not logged.
-					// Only an exception, such as a null resp, reaches the catch.
-					resp[0].equals("200");
+					if (!resp[0].equals("200"))
+						Sessao.getLog().add(new Log("Sync:Terminal >> Erro: "+resp[0]));
 					
 				} catch (Exception e) {
 					Sessao.getLog().add(new Log("Sync:Terminal >> Erro: "+e.getMessage()));
@@ -127,8 +124,11 @@ public class Processo extends AsyncTask<Integer, String, Integer> {
 						
 						if(JsonUtil.validaResposta(resp)){
 							final Questionario q = JsonUtil.getGson().fromJson(resp[1], Questionario.class);
+							zerarTabelas();
 							final QuestionarioDB qdb = new QuestionarioDB(context);
 							qdb.gravar(q);
+						} else {
+							Sessao.getLog().add(new Log("Sync:Recebimento do Questionário >> Erro: "+resp[0]));
 						}
 						
 					} catch (Exception e) {
@@ -144,21 +144,24 @@ public class Processo extends AsyncTask<Integer, String, Integer> {
 				if (envio) {
 					publishProgress("Enviando Respostas/Resultados...", "t");
 					try {
-						// The local answers are deleted after the loop even when validaResposta
-						// rejects a reply, because its result is ignored. Only an exception skips
-						// deletarTodos and keeps the rows.
+						// The local answers are deleted only when the server accepted every one of them.
 						final ArrayList<Object> listform = new RespFormQuestDB(context).getLista();
+						boolean enviado = true;
 						
 						for (Object form : listform) {
 							RespFormQuest rfq = (RespFormQuest) form;
 							// This local resp shadows the field, so clear() in finally does not
 							// reach these replies.
 							String[] resp = JsonUtil.executePOST(String.valueOf(JsonUtil.getUrlWSDL()).concat("survey/responder") , rfq); 
-							JsonUtil.validaResposta(resp);
+							if (!JsonUtil.validaResposta(resp)) {
+								enviado = false;
+								Sessao.getLog().add(new Log("Sync:Envio de Respostas/Resultados >> Erro: "+resp[0]));
+							}
 						}
 						
 						//limpar tabela RESP_FORM_QUEST após envio da respostas
-						new RespFormQuestDB(context).deletarTodos();
+						if (enviado)
+							new RespFormQuestDB(context).deletarTodos();
 						
 					} catch (Exception e) {
 						Sessao.getLog().add(new Log("Sync:Envio de Respostas/Resultados >> Erro: "+e.getMessage()));
