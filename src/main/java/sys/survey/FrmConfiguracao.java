@@ -44,9 +44,9 @@ public class FrmConfiguracao extends Activity {
 	}
 
 	private void initComponents() {
-		edtServidor = (EditText) findViewById(R.id.edtServidor);
-		edtPorta = (EditText) findViewById(R.id.edtPorta);
-		txtIpLocal = (TextView) findViewById(R.id.txtIpLocal);
+		edtServidor = findViewById(R.id.edtServidor);
+		edtPorta = findViewById(R.id.edtPorta);
+		txtIpLocal = findViewById(R.id.txtIpLocal);
 	}
 
 	public void cancel(View v) {

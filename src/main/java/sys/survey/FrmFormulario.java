@@ -20,7 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import model.business.survey.Formulario;
-import model.business.survey.Opcao;
 import model.business.survey.RespFormQuest;
 
 import sys.offline.dao.RespFormQuestDB;
@@ -54,7 +53,7 @@ public class FrmFormulario extends Activity {
 			// Numbering shown to the user starts at one: with three questions, idx 0 reads
 			// "Questão: 1 / 3", idx 2 reads "3 / 3", and idx 3 takes the else branch.
 			txtTitulo.setText("Questão: " + (FrmPesquisa.idx+1) + " / " + FrmPesquisa.quest.getFormularios().size());
-			form = (Formulario) FrmPesquisa.quest.getFormularios().get(FrmPesquisa.idx);
+			form = FrmPesquisa.quest.getFormularios().get(FrmPesquisa.idx);
 			
 			resposta = new RespFormQuest();
 			resposta.setFormulario(form);
@@ -73,7 +72,7 @@ public class FrmFormulario extends Activity {
 			// straight back to the same Opcao in the click handler.
 			strOpcoes = new String[form.getOpcoes().size()];
 			for (int i = 0; i < strOpcoes.length; i++) {
-				strOpcoes[i] = ((Opcao) form.getOpcoes().get(i)).toString();
+				strOpcoes[i] = form.getOpcoes().get(i).toString();
 			}
 			lstOpcoes.setAdapter(new ArrayAdapter<String>(this, R.layout.list_item_checked, strOpcoes));
 			
@@ -87,8 +86,8 @@ public class FrmFormulario extends Activity {
 	}
 
 	private void initComponents() {
-		txtTitulo = (TextView) findViewById(R.id.txtTitulo);
-		lstOpcoes = (ListView) findViewById(R.id.lstOpcoes);
+		txtTitulo = findViewById(R.id.txtTitulo);
+		lstOpcoes = findViewById(R.id.lstOpcoes);
 		lstOpcoes.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		lstOpcoes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -96,12 +95,12 @@ public class FrmFormulario extends Activity {
 				// resposta is null only before the first setValues; the tapped row's code is set
 				// before responder checks it.
 				if (resposta != null) {
-					resposta.setCodOpcao(((Opcao) form.getOpcoes().get(position)).getCodOpcao());
+					resposta.setCodOpcao(form.getOpcoes().get(position).getCodOpcao());
 					responder(v);
 				}
 			}
 		});
-		txtForm = (TextView) findViewById(R.id.txtForm);
+		txtForm = findViewById(R.id.txtForm);
 	}
 
 	public void responder(View v) {

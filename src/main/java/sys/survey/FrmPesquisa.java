@@ -52,7 +52,7 @@ public class FrmPesquisa extends Activity {
 	}
 
 	private void initComponents() {
-		txtQuest = (TextView) findViewById(R.id.txtQuest);
+		txtQuest = findViewById(R.id.txtQuest);
 	}
 
 	public void iniciarPesquisa(View view) {

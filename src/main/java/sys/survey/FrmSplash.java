@@ -91,13 +91,13 @@ public class FrmSplash extends Activity {
 	}
 
 	private void initComponents() {
-		txtStatus = (TextView) findViewById(R.id.txtStatus);
+		txtStatus = findViewById(R.id.txtStatus);
 		txtStatus.setText("Inicializando sistema...");
 		
-		TextView txtSistema = (TextView) findViewById(R.id.txtSistema);
+		TextView txtSistema = findViewById(R.id.txtSistema);
 		txtSistema.setText("SysSurvey");
 		
-		TextView txtSHouse = (TextView) findViewById(R.id.txtSHouse);
+		TextView txtSHouse = findViewById(R.id.txtSHouse);
 		txtSHouse.setText("Gestão de Pesquisas");
 	}
 	
