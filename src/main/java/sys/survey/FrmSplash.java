@@ -39,7 +39,7 @@ public class FrmSplash extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.frm_splash);
 		FuncoesAndroid.setContext(FrmSplash.this);
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
         	// permitAll disables StrictMode thread checks, so disk and network calls on the main
         	// thread are not flagged.
         	StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -47,7 +47,7 @@ public class FrmSplash extends Activity {
         }
 		// On API 23 and later, initApp waits for onRequestPermissionsResult; below that it runs
 		// directly.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			 requestPermissions(new String[] {
 					 	Manifest.permission.CAMERA,
 			            Manifest.permission.READ_CALENDAR,
