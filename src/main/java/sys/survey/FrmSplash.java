@@ -106,8 +106,7 @@ public class FrmSplash extends Activity {
 		// FrmConfiguracao; the boolean from setServer is returned.
 		Sessao.setServidor(Dispositivo.getPrefs("KEY_SERVIDOR", null));
 		Sessao.setPorta(Dispositivo.getPrefs("KEY_PORTA", null));
-		Boolean retorno = JsonUtil.setServer(this, Sessao.getServidor(), "", Sessao.getPorta());
-		return retorno;
+		return JsonUtil.setServer(this, Sessao.getServidor(), "", Sessao.getPorta());
 	}
 	
 	

@@ -125,8 +125,7 @@ public class Processo extends AsyncTask<Integer, String, Integer> {
 						if(JsonUtil.validaResposta(resp)){
 							final Questionario q = JsonUtil.getGson().fromJson(resp[1], Questionario.class);
 							zerarTabelas();
-							final QuestionarioDB qdb = new QuestionarioDB(context);
-							qdb.gravar(q);
+							new QuestionarioDB(context).gravar(q);
 						} else {
 							Sessao.getLog().add(new Log("Sync:Recebimento do Questionário >> Erro: "+resp[0]));
 						}
@@ -219,11 +218,11 @@ public class Processo extends AsyncTask<Integer, String, Integer> {
 		  // false. The success and "no connection" messages appear only with showMessage and an
 		  // empty log.
 		  if(Sessao.getLog().size() > 0 ){
-			  G.msgLista(context,"Log",(Sessao.getListaLog()),null);
+			  G.msgLista(context,"Log",Sessao.getListaLog(),null);
 		  }else if(showMessage){
 			  switch (confirm) {
 				  case 0://erro
-					  G.msgErro(context,("Sem conexão com o Servidor de Dados!"));
+					  G.msgErro(context,"Sem conexão com o Servidor de Dados!");
 					  break;
 				  // When neither envio nor carga is set, a successful run shows no message.
 				  default://concluido
