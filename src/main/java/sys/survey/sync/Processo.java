@@ -105,7 +105,7 @@ public class Processo extends AsyncTask<Integer, String, Integer> {
 				
 					resp = JsonUtil.executePOST(String.valueOf(JsonUtil.getUrlWSDL()).concat("terminal/registrar") , terminal); 
 					
-					if (!resp[0].equals("200"))
+					if (!JsonUtil.validaResposta(resp))
 						Sessao.getLog().add(new Log("Sync:Terminal >> Erro: "+resp[0]));
 					
 				} catch (Exception e) {
